@@ -27,12 +27,13 @@ public class FileSystemFsck {
 
   /** Takes flags, then table names (none: all). */
   public void fsck(String[] args) throws IOException {
+    boolean fixOrphans = Arrays.asList(args).contains("-fixHdfsOrphans");
     String[] tables = Arrays.stream(args).filter(a -> !a.startsWith("-")).toArray(String[]::new);
     for (Path dir : tableDirs(tables)) {
       String table = tableName(dir);
       for (String name : fs.exists(dir) ? regions(dir, false) : new ArrayList<String>()) {
         System.out.println("Orphan region " + name + " of " + table + " has no .regioninfo");
-        if (Arrays.asList(args).contains("-fixHdfsOrphans")) {
+        if (fixOrphans) {
           fs.create(new Path(dir, name + "/.regioninfo")).close();
           updatedOrphanRegions.add(new RegionInfo(table, name));
         }
