@@ -11,7 +11,7 @@ public interface Info {
     /**
      * Interface fields are implicitly static and final, so these are constants.
      */
-    public  int REVISION = -1;
+    public int REVISION = -1;
     public static final String REVISION_HASH = "7b33e754762c705dc49297bf9e4f24a2686db3a9";
     public static final String BUILD_DATE = "2026-04-17 08:39 UTC";
 
