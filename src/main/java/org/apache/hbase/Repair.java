@@ -2,7 +2,6 @@ package org.apache.hbase;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -37,8 +36,7 @@ public final class Repair {
     // The options set is empty, so every argument is positional; false keeps parsing going past
     // unrecognised tokens.
     CommandLine commandLine = parser.parse(options, cmd, false);
-    Object[] tables = commandLine.getArgList().toArray();
-    String[] tablesIncluded = Arrays.copyOf(tables, tables.length, String[].class);
+    String[] tablesIncluded = commandLine.getArgList().toArray(new String[0]);
     if (tablesIncluded.length == 0) {
       // A null table list, rather than an empty array, is what stands for all tables here.
       addRegionsToMetaAndAssign(hbck2, hbck, null);
@@ -65,8 +63,7 @@ public final class Repair {
       }
 
     }
-    String[] includeTables =
-      Arrays.copyOf(updatedTables.toArray(), updatedTables.size(), String[].class);
+    String[] includeTables = updatedTables.toArray(new String[0]);
     if (includeTables.length != 0) {
       // Only the tables touched by the orphan fix are scanned a second time, and the pass is
       // skipped when there are none.
