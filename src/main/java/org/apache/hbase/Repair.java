@@ -47,10 +47,10 @@ public final class Repair {
     FileSystemFsck fsfsck = new FileSystemFsck(admin.getConfiguration());
     // The fixed flags go first and the table names follow, so with tables t1 and t2 the call gets
     // -fix, -fixHdfsOrphans, t1, t2.
-    String[] ar = { "-fix", "-fixHdfsOrphans" };
-    String[] args = new String[ar.length + tablesIncluded.length];
-    System.arraycopy(ar, 0, args, 0, ar.length);
-    System.arraycopy(tablesIncluded, 0, args, ar.length, tablesIncluded.length);
+    String[] fixFlags = { "-fix", "-fixHdfsOrphans" };
+    String[] args = new String[fixFlags.length + tablesIncluded.length];
+    System.arraycopy(fixFlags, 0, args, 0, fixFlags.length);
+    System.arraycopy(tablesIncluded, 0, args, fixFlags.length, tablesIncluded.length);
     fsfsck.fsck(args);
     List<String> updatedTables = fsfsck.getOrphanRegionTables();
     List<RegionInfo> updatedRegions = fsfsck.getUpdatedOrphanRegions();
