@@ -33,8 +33,8 @@ public final class Repair {
     String... cmd) throws Exception {
     Options options = new Options();
     CommandLineParser parser = new DefaultParser();
-    // The options set is empty, so every argument is positional; false keeps parsing going past
-    // unrecognised tokens.
+    // The options set is empty, so every argument is a table name; with false, a token that
+    // starts with "-" fails as an unrecognised option.
     CommandLine commandLine = parser.parse(options, cmd, false);
     String[] tablesIncluded = commandLine.getArgList().toArray(new String[0]);
     if (tablesIncluded.length == 0) {
