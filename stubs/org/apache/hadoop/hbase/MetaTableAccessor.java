@@ -29,7 +29,8 @@ public final class MetaTableAccessor {
   }
 
   private static FileSystem fs(Admin connection) throws IOException {
-    return FileSystem.get(connection.getConfiguration());
+    return new Path(connection.getConfiguration().get("hbase.rootdir"))
+      .getFileSystem(connection.getConfiguration());
   }
 
   private static Path row(Admin connection, String table, String encodedName) {
